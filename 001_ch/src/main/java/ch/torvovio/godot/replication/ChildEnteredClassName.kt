@@ -1,0 +1,10 @@
+package ch.torvovio.godot.replication
+
+/**
+ * Maps a stack frame to its class name, for ChildEnteredCallerClass.
+ */
+object ChildEnteredClassName : (StackWalker.StackFrame) -> String {
+    override fun invoke(t: StackWalker.StackFrame): String {
+        return t.className
+    }
+}

@@ -1,0 +1,15 @@
+package ch.torvovio.godot.replication
+
+/**
+ * Holds one Replicated and hands each spawned string to peerSpawnForReplicated.
+ */
+internal class PeerSpawnCallback : (String) -> Unit {
+    constructor(receiver: Replicated){
+        this.receiver = receiver
+    }
+
+    private var receiver: Replicated
+    override fun invoke(s: String) {
+        receiver.peerSpawnForReplicated(s)
+    }
+}

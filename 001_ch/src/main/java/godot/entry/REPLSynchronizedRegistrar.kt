@@ -1,0 +1,13 @@
+package godot.entry
+
+import godot.registration.ClassRegistrar
+import godot.registration.ClassRegistry
+
+/**
+ * Registers nothing with the registry, yet Entry.init still calls it.
+ */
+class REPLSynchronizedRegistrar : ClassRegistrar {
+	@Suppress("RemoveExplicitTypeArguments")
+	override fun register(registry: ClassRegistry) {
+    }
+}
