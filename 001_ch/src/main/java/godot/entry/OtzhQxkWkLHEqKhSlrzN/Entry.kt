@@ -20,7 +20,7 @@ import godot.registerVariantMapping
 import kotlin.reflect.KClass
 
 class Entry : godot.registration.Entry() {
-    override val classRegistrarCount = 7
+    override val classRegistrarCount = 6
     /**
      * Matches the projectName in each registrar's metadata.
      */

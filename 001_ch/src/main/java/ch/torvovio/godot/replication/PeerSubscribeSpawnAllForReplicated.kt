@@ -3,7 +3,7 @@ package ch.torvovio.godot.replication
 /**
  * Forwards every name it receives to peerSpawnAllForReplicated on the captured replicated.
  */
-private class PeerSubscribeSpawnAllForReplicated(private val replicated: Replicated) : (String) -> Unit {
+internal class PeerSubscribeSpawnAllForReplicated(private val replicated: Replicated) : (String) -> Unit {
     override fun invoke(name: String) {
         replicated.peerSpawnAllForReplicated(name)
     }

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 // Serializable description of a node to spawn.
 @Serializable
-private class SpawnNodeData(
+internal class SpawnNodeData(
     val nodeName: String,
     val authority: Long,
     val packedScenePath: String,

@@ -28,6 +28,13 @@ class SimpleReplicator : Node(), Replicated {
      * Holds all replication and listener state, and every override forwards here.
      */
     private val replicator = Replicator()
+
+    // The engine creates the node through its no-argument constructor, so replication starts here,
+    // once, after the delegate exists.
+    init {
+        initReplication()
+    }
+
     override fun <T> T.initReplication() where T : Node, T : Replicated {
         // Inside with, the call resolves to the delegate's member extension with the calling node
         // as receiver. Without with, it would resolve to this method again and recurse forever.

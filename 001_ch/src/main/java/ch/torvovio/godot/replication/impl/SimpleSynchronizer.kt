@@ -21,6 +21,13 @@ class SimpleSynchronizer : Node(), Synchronized {
      * Owns all synchronization and listener state, and every override forwards here.
      */
     private val synchronizer = Synchronizer()
+
+    // The engine creates the node through its no-argument constructor, so synchronization starts
+    // here, once, after the delegate exists.
+    init {
+        initSynchronization()
+    }
+
     override fun <T> T.initSynchronization() where T : Node, T : Synchronized {
         // Inside with, the call resolves to the delegate's member extension with the calling node
         // as receiver. Without with, it would resolve to this method again and recurse forever.
