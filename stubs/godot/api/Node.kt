@@ -56,8 +56,6 @@ open class Node : KtObject() {
 
     fun getParent() = parent
 
-    fun isInsideTree() = tree != null
-
     fun getPath() = NodePath(generateSequence(this) { it.parent }.toList().asReversed().joinToString("/", "/") { it.name.toString() })
 
     /** An absolute path starts at the tree's root, named "root"; "." and ".." work as in Godot. */
@@ -86,8 +84,6 @@ open class Node : KtObject() {
     }
 
     fun getMeta(name: StringName, default: Any? = null) = meta.getOrDefault(name, default)
-
-    fun hasMeta(name: StringName) = name in meta
 
     fun setMultiplayerAuthority(id: Int, recursive: Boolean = true) {
         authority = id

@@ -22,8 +22,6 @@ abstract class Signal {
 class Signal0 : Signal() {
     fun <T> connect(target: T, method: T.() -> Unit) = add(target, method)
 
-    fun <T> disconnect(target: T, method: T.() -> Unit) = remove(target, method)
-
     @Suppress("UNCHECKED_CAST")
     fun emit() = each { target, method -> (method as (Any?) -> Unit)(target) }
 }

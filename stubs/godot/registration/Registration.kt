@@ -40,15 +40,6 @@ class KtFunction<T>(
     operator fun invoke(instance: T, args: List<Any?>) = body(instance, args)
 }
 
-class KtProperty<T, P>(
-    val property: KMutableProperty1<T, P>,
-    val variantType: VariantParser,
-    val className: String,
-    val hint: PropertyHint,
-    val hintString: String,
-    val usage: Long,
-)
-
 /** One registered class, filled by its registrar's builder block. */
 class RegisteredClass<T : KtObject>(
     val kClass: KClass<T>,
@@ -61,7 +52,7 @@ class RegisteredClass<T : KtObject>(
     var notifications: List<(T, Int) -> Unit> = listOf()
         private set
     val functions = LinkedHashMap<String, KtFunction<T>>()
-    val properties = LinkedHashMap<String, KtProperty<T, *>>()
+    val properties = LinkedHashMap<String, KMutableProperty1<T, *>>()
 
     fun constructor(constructor: KtConstructor0<T>) {
         ktConstructor = constructor
@@ -111,7 +102,7 @@ class RegisteredClass<T : KtObject>(
         hintString: String,
         usage: Long,
     ) {
-        properties[property.name] = KtProperty(property, variantType, className, hint, hintString, usage)
+        properties[property.name] = property
     }
 
     private fun add(function: KtFunction<T>) {

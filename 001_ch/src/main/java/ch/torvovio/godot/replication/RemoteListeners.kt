@@ -15,7 +15,7 @@ class RemoteListeners : WithRemoteListeners {
     override val listeningPeers: Set<Long> get() = peers
 
     private lateinit var node: Node
-    private lateinit var listener: WithRemoteListeners
+    private val listener get() = node as WithRemoteListeners
     private lateinit var onPeerSubscribed: (Long) -> Unit
     private lateinit var onPeerUnsubscribed: (Long) -> Unit
 
@@ -24,7 +24,6 @@ class RemoteListeners : WithRemoteListeners {
         onPeerUnsubscribed: (Long) -> Unit
     ) where T : Node, T : WithRemoteListeners {
         node = this
-        listener = this
         this@RemoteListeners.onPeerSubscribed = onPeerSubscribed
         this@RemoteListeners.onPeerUnsubscribed = onPeerUnsubscribed
         ready.connect(this, WithRemoteListeners::notificationOnReadyForWithRemoteListeners)
