@@ -22,7 +22,7 @@ class Replicator : Replicated, WithRemoteListeners by RemoteListeners() {
     override fun <T> T.initReplication() where T : Node, T : Replicated {
         node = this
         val callerClass = StackWalker.getInstance().walk(SamFunctionAdapter(InitReplicationCallerClass))
-        GD.printVerbose("[$callerClass] replicating the children of $name")
+        GD.printVerbose("[$callerClass] replicating the children of a ${this::class.simpleName}")
         childEnteredTree.connect(this, ChildEnteredTreeRef)
         childExitingTree.connect(this, ChildExitingTreeRef)
         // A peer that stops listening leaves nothing behind here, so there is nothing to undo.
