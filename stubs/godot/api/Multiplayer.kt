@@ -37,7 +37,7 @@ class MultiplayerAPI internal constructor(private val tree: SceneTree) {
      */
     fun rpc(peer: Int, obj: Node, method: StringName, arguments: List<Any?>): Error {
         val connected = multiplayerPeer?.connectedPeers() ?: listOf()
-        val config = ClassDB.registry.classOf(obj)?.functions?.get(method.toString())?.rpcConfig
+        val config = ClassDB.registry.functionOf(obj, method)?.rpcConfig
             ?.takeIf { it.rpcMode != RPCMode.DISABLED.id.toInt() }
             ?: return failed("Unable to get the RPC configuration for the function \"$method\" at path: \"${obj.getPath()}\"")
         val targets = if (peer == 0) connected else listOf(peer)
@@ -71,8 +71,7 @@ class MultiplayerAPI internal constructor(private val tree: SceneTree) {
     /** Godot's checks: the node at the same path, the method registered for its class, its RPC mode, its argument types. */
     private fun receiveRpc(path: godot.core.NodePath, method: StringName, arguments: List<Any?>) {
         val node = tree.root.getNodeOrNull(path) ?: return refuse("Node not found: $path")
-        val function = ClassDB.registry.classOf(node)?.functions?.get(method.toString())
-            ?: return refuse("Invalid RPC \"$method\" on $path")
+        val function = ClassDB.registry.functionOf(node, method) ?: return refuse("Invalid RPC \"$method\" on $path")
         val mode = RPCMode.entries.first { it.id.toInt() == function.rpcConfig.rpcMode }
         val allowed = when (mode) {
             RPCMode.DISABLED -> false

@@ -5,6 +5,7 @@ import godot.core.KtConstructor0
 import godot.core.KtObject
 import godot.core.KtRpcConfig
 import godot.core.PropertyHint
+import godot.core.StringName
 import godot.core.VariantParser
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction1
@@ -131,5 +132,6 @@ class ClassRegistry {
         byKClass[kClass] = registered
     }
 
-    fun classOf(instance: Any) = byKClass[instance::class]
+    /** The function registered under name for the instance's class, if any. */
+    fun functionOf(instance: Any, name: StringName) = byKClass[instance::class]?.functions?.get(name.toString())
 }

@@ -67,7 +67,7 @@ class Replicator : Replicated, WithRemoteListeners by RemoteListeners() {
         if (node.getNodeOrNull(NodePath(data.nodeName)) != null) {
             return GD.printVerbose("[$callerClass] ${data.nodeName} is here already")
         }
-        val scene = managedScenes.firstOrNull { it.resourcePath == data.packedScenePath }
+        val scene = managedScene(data.packedScenePath)
             ?: return GD.pushError("[$callerClass] no managed scene ${data.packedScenePath} to spawn $data")
         GD.printVerbose("[$callerClass] spawning $data")
         val child = scene.instantiate() ?: return GD.pushError("[$callerClass] ${data.packedScenePath} made no node")
@@ -99,7 +99,7 @@ class Replicator : Replicated, WithRemoteListeners by RemoteListeners() {
     }
 
     private fun spawnNodeDataOf(child: Node): SpawnNodeData? {
-        val scene = managedScenes.firstOrNull { it.resourcePath == child.sceneFilePath } ?: return null
+        val scene = managedScene(child.sceneFilePath) ?: return null
         return SpawnNodeData(
             nodeName = child.name.toString(),
             authority = child.getMultiplayerAuthority().toLong(),
@@ -107,6 +107,8 @@ class Replicator : Replicated, WithRemoteListeners by RemoteListeners() {
             spawnData = child.getMeta(SPAWN_DATA) as String?
         )
     }
+
+    private fun managedScene(path: String) = managedScenes.firstOrNull { it.resourcePath == path }
 
     private companion object {
         val SPAWN_DATA = StringName("spawnData")
