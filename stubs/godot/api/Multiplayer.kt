@@ -70,8 +70,8 @@ class MultiplayerAPI internal constructor(private val tree: SceneTree) {
 
     /** Godot's checks: the node at the same path, the method registered for its class, its RPC mode, its argument types. */
     private fun receiveRpc(path: godot.core.NodePath, method: StringName, arguments: List<Any?>) {
-        val node = tree.root.getNodeOrNull(path) ?: return refuse("Node not found: $path")
-        val function = ClassDB.registry.functionOf(node, method) ?: return refuse("Invalid RPC \"$method\" on $path")
+        val node = tree.root.getNodeOrNull(path) ?: return GD.pushError("Node not found: $path")
+        val function = ClassDB.registry.functionOf(node, method) ?: return GD.pushError("Invalid RPC \"$method\" on $path")
         val mode = RPCMode.entries.first { it.id.toInt() == function.rpcConfig.rpcMode }
         val allowed = when (mode) {
             RPCMode.DISABLED -> false
@@ -79,10 +79,10 @@ class MultiplayerAPI internal constructor(private val tree: SceneTree) {
             RPCMode.AUTHORITY -> remoteSenderId == node.getMultiplayerAuthority()
         }
         if (!allowed) {
-            return refuse("RPC \"$method\" is not allowed on node $path from: $remoteSenderId. Mode is $mode, authority is ${node.getMultiplayerAuthority()}")
+            return GD.pushError("RPC \"$method\" is not allowed on node $path from: $remoteSenderId. Mode is $mode, authority is ${node.getMultiplayerAuthority()}")
         }
         if (arguments.map { godot.variantTypeOf(it) } != function.arguments.map { it.argumentType }) {
-            return refuse("Invalid arguments for RPC \"$method\" on $path")
+            return GD.pushError("Invalid arguments for RPC \"$method\" on $path")
         }
         @Suppress("UNCHECKED_CAST")
         (function as godot.registration.KtFunction<Node>)(node, arguments)
@@ -91,10 +91,6 @@ class MultiplayerAPI internal constructor(private val tree: SceneTree) {
     private fun failed(message: String): Error {
         GD.pushError(message)
         return Error.FAILED
-    }
-
-    private fun refuse(message: String) {
-        GD.pushError(message)
     }
 }
 
