@@ -53,12 +53,11 @@ internal val json = Json {
 // Godot core types use their dedicated serializers; any other type uses the serializer from the module.
 @PublishedApi
 internal inline fun <reified T> T.serialize(): String {
-    // This is the static type argument at the call site, not the runtime class, so a value passed
-    // as Any takes the generic branch.
-    val type = T::class
+    // T::class is the static type argument at the call site, not the runtime class, so a value
+    // passed as Any takes the generic branch.
     // Matching is by exact class equality, so a subclass of a listed type falls through to the
     // generic branch.
-    val r = when(type) {
+    return when(T::class) {
         NodePath::class -> {
             json.encodeToString(NodePathSerializer(), this as NodePath)
         }
@@ -119,8 +118,6 @@ internal inline fun <reified T> T.serialize(): String {
             json.encodeToString(this)
         }
     }
-
-    return r
 }
 
 @PublishedApi
