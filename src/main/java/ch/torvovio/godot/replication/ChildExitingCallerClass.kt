@@ -4,9 +4,9 @@ import java.util.stream.Stream
 
 // Class name of the first frame in the walked stack, or "Unknown" if there is none.
 object ChildExitingCallerClass : (Stream<StackWalker.StackFrame>) -> String {
-    override fun invoke(t: Stream<StackWalker.StackFrame>): String {
+    override fun invoke(stream: Stream<StackWalker.StackFrame>): String {
         // Stream mapping is lazy, so findFirst converts at most one frame.
-        return t.map(
+        return stream.map(
             ChildExitingClassName
         ).findFirst().orElse("Unknown")
     }

@@ -4,7 +4,7 @@ package ch.torvovio.godot.replication
  * Maps a stack frame to its class name, for InitReplicationCallerClass.
  */
 object InitReplicationClassName : (StackWalker.StackFrame) -> String {
-    override fun invoke(element: StackWalker.StackFrame): String {
-        return element.className
+    override fun invoke(frame: StackWalker.StackFrame): String {
+        return frame.className
     }
 }

@@ -10,7 +10,7 @@ internal class PeerDespawnCallback: (StringName) -> Unit{
         this.receiver = receiver
     }
     private var receiver: Replicated
-    override fun invoke(s: StringName) {
-        receiver.peerDespawnForReplicated(s)
+    override fun invoke(name: StringName) {
+        receiver.peerDespawnForReplicated(name)
     }
 }

@@ -9,7 +9,7 @@ internal class PeerSpawnCallback : (String) -> Unit {
     }
 
     private var receiver: Replicated
-    override fun invoke(s: String) {
-        receiver.peerSpawnForReplicated(s)
+    override fun invoke(spawnNodeData: String) {
+        receiver.peerSpawnForReplicated(spawnNodeData)
     }
 }
